@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.seldera.oilrecord.fragment.GraphFragment;
 import com.seldera.oilrecord.fragment.OilRecordFragment;
@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Two fixed pages. getCount, getItem and getPageTitle must cover the same positions.
  */
-public class OilPagerAdapter extends k {
+public class OilPagerAdapter extends FragmentPagerAdapter {
 	public static String TAG = "c";
 
 	Context context;

@@ -146,11 +146,11 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         // 확장 여부에 따라 화살표 이미지 변경
         if(isExpanded) {
             viewHolder.ivIndicator.setImageDrawable(
-                    b.a.b.a.a_2.getDrawable(context, R.drawable.ic_keyboard_arrow_up_black_24dp)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_keyboard_arrow_up_black_24dp)
             );
         } else {
             viewHolder.ivIndicator.setImageDrawable(
-                    b.a.b.a.a_2.getDrawable(context, R.drawable.ic_keyboard_arrow_down_black_24dp)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_keyboard_arrow_down_black_24dp)
             );
         }
 

@@ -3,6 +3,7 @@ package com.seldera.oilrecord.fcm;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -15,7 +16,6 @@ import com.seldera.oilrecord.db.OilRecordDatabase;
 import com.seldera.oilrecord.util.AppLog;
 import com.seldera.oilrecord.util.NotificationHelper;
 
-import g.a.a.a_2;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -189,17 +189,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void registerToken(String token) {
 
         RegisterTokenTask registerTokenTask = new RegisterTokenTask();
-        registerTokenTask.executeOnExecutor(a_2.getThreadPoolExecutor(), token);
+        registerTokenTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, token);
 
     }
 
     /**
      * FCM 토큰을 전송하는 Task
      */
-    private class RegisterTokenTask extends a_2<String, Void, Void> {
+    private class RegisterTokenTask extends AsyncTask<String, Void, Void> {
 
         @Override
-        protected Void f(String... params) {
+        protected Void doInBackground(String... params) {
 
             // 1. http request logging
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();

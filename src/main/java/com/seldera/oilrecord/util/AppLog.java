@@ -29,6 +29,14 @@ public final class AppLog {
 		else
 			return 0;
 	} 
+
+	/** Same as i; written out, not delegated, so that logDetail finds the caller at the same depth. */
+	public static int info(String tag, String msg) {
+		if (enabled)
+			return Log.i(tag, msg+logDetail());
+		else
+			return 0;
+	}
 	 	  
 	public static String logDetail() { 
 		if (enabled) {

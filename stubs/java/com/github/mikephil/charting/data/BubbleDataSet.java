@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MPAndroidChart 2.x API as the app calls it (a chart renderer; no registry here
+ * serves it). Data classes keep what they are given; the chart view draws only its no-data text.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BubbleDataSet extends DataSet<BubbleEntry> {
+    public BubbleDataSet(List<BubbleEntry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setHighlightCircleWidth(float width) {
+    }
+}

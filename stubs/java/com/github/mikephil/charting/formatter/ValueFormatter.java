@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the MPAndroidChart 2.x API as the app calls it (a chart renderer; no registry here
+ * serves it). Data classes keep what they are given; the chart view draws only its no-data text.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
