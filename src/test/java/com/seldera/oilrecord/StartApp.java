@@ -36,7 +36,7 @@ public class StartApp {
 
     /** Prints each text that is on screen, after the id of its view where it has one. */
     static void print(View view) {
-        if (!view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
