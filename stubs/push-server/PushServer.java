@@ -47,8 +47,8 @@ public class PushServer {
             answer(exchange, 400, "region and fcm_id are required");
             return;
         }
-        System.out.println("registered region=" + form.get("region") + " fcm_id=" + form.get("fcm_id"));
         answer(exchange, 200, "OK");
+        System.out.println("registered region=" + form.get("region") + " fcm_id=" + form.get("fcm_id"));
     }
 
     static void answer(HttpExchange exchange, int status, String text) throws IOException {
