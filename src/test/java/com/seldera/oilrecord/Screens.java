@@ -40,7 +40,7 @@ final class Screens {
     /** Runs the main looper until done holds, letting the screens' worker threads finish. */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -60,7 +60,7 @@ final class Screens {
         return open(splash, MainActivity.class);
     }
 
-    /** The screen that from started last, brought up. */
+    /** Brings up the next screen that from started, which must be of the given type. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to open, got " + intent,
