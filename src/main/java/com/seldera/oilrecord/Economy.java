@@ -350,6 +350,7 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         if(adView != null) {
             adView.destroy();
         }
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
     }
 

@@ -424,6 +424,7 @@ public class NoticeList extends AppCompatActivity{
         if (adView != null) {
             adView.destroy();
         }
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
 
         if (noticeThread != null && noticeThread.isAlive()) {

@@ -688,8 +688,7 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
         String curTotalDistance = totalDistanceEdit.getText().toString().replace(",", "");
         String distance = distanceEdit.getText().toString().replace(",", "");
         String oilCapacity = oilCapacityEdit.getText().toString().replace(",", "");;
-        // Commas are removed from the memo too, as from the numeric fields.
-        String memo = memoEdit.getText().toString().replace(",", "");;
+        String memo = memoEdit.getText().toString();
 
         final int _oilAmount = Integer.parseInt(oilAmount);
         final int _literAmount = Integer.parseInt(literAmount);
@@ -712,6 +711,8 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(getString(R.string.msg_error));
+            return;
         }
 
         // RETURN_TYPE true in the result tells the caller to refresh.
@@ -796,6 +797,7 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         if (adView != null) adView.destroy();
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
     }
 

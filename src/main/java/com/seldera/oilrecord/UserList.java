@@ -342,6 +342,7 @@ public class UserList extends AppCompatActivity{
         if (adView != null) {
             adView.destroy();
         }
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
     }
 }

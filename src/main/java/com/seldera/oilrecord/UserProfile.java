@@ -278,6 +278,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         if (adView != null) {
             adView.destroy();
         }
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
     }
 

@@ -85,6 +85,7 @@ public class FuelRecordTest {
         add.findViewById(R.id.rdMoney).performClick();
         add.findViewById(R.id.fab).performClick();
         returnTo(main, add);
+        waitFor(() -> rowCount(main) == 2);
 
         ArrayList<FuelRecord> records = db().selectDetailList(yesterday, yesterday);
         assertEquals(1, records.size());
@@ -147,13 +148,32 @@ public class FuelRecordTest {
         edit.findViewById(R.id.rdDiesel).performClick();
         shadowOf(edit).clickMenuItem(R.id.ic_save_white_24dp);
         returnTo(main, edit);
+        waitFor(() -> "60,000 원".equals(text(row(main, 0), R.id.tvAmount)));
 
         FuelRecord saved = db().selectDetailList(today, today).get(0);
         assertEquals(60000, saved.getAmount());
         assertEquals("2", saved.getOilKind());
         assertEquals("1", saved.getCardCash());
-        assertEquals("60,000 원", text(row(main, 0), R.id.tvAmount));
         assertEquals("경유", text(row(main, 0), R.id.tvOilKind));
+    }
+
+    @Test
+    public void savingARecordThatIsGoneShowsTheErrorAndStays() throws Exception {
+        db().insertDetail(1, today, 55000, 1650, 12450, 450, 33.33, "", "1", "1");
+        MainActivity main = launch();
+        int id = db().selectDetailList(today, today).get(0).getId();
+        row(main, 0).performClick();
+        db().deleteDetail(id, 1);
+        OilAdd edit = open(main, OilAdd.class);
+        waitFor(() -> edit.getString(R.string.msg_no_data).equals(ShadowToast.getTextOfLatestToast()));
+
+        type(edit, R.id.edAmount, "60000");
+        type(edit, R.id.edLiterAmount, "1500");
+        shadowOf(edit).clickMenuItem(R.id.ic_save_white_24dp);
+
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.msg_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db().selectDetailList("00000000", "99999999").size());
     }
 
     @Test
@@ -164,6 +184,7 @@ public class FuelRecordTest {
 
         row(main, 0).performLongClick();
         confirm();
+        waitFor(() -> rowCount(main) == 1);
 
         assertEquals(1, db().selectDetailList("00000000", "99999999").size());
         assertEquals(1, rowCount(main));
@@ -184,6 +205,7 @@ public class FuelRecordTest {
         shadowOf(edit).clickMenuItem(R.id.ic_delete_white_24dp);
         confirm();
         returnTo(main, edit);
+        waitFor(() -> rowCount(main) == 0);
 
         assertEquals(0, db().selectDetailList("00000000", "99999999").size());
         assertEquals(0, rowCount(main));

@@ -79,7 +79,7 @@ public class GraphTest {
     public void yearlyChartHasABarPerMonthAndAYearWithoutRecordsHasNoData() throws Exception {
         db().insertDetail(1, "20240305", 50000, 1600, 10000, 400, 31.25, "", "1", "1");
         db().insertDetail(1, "20240502", 30000, 1500, 10300, 300, 20.0, "", "1", "1");
-        db().insertDetail(1, "20240520", 45000, 1500, 10700, 400, 30.0, "", "1", "1");
+        db().insertDetail(1, "20240520", 45000, 1500, 10710, 410, 30.0, "", "1", "1");
         openGraphTab();
 
         select(R.id.spYear, "2024");
@@ -90,12 +90,12 @@ public class GraphTest {
         assertEquals("주유금액", amount.getLabel());
         assertArrayEquals(new float[]{50000, 75000}, values(amount), 0);
         assertEquals(List.of("연비", "주유량", "리터당 금액"), labels(data.getLineData().getDataSets()));
-        // economy per month is the distance over the liters: 400 / 31.25 and 700 / 50
-        assertArrayEquals(new float[]{12, 14}, values(data.getLineData().getDataSets().get(0)), 0);
-        assertArrayEquals(new float[]{31, 50}, values(data.getLineData().getDataSets().get(1)), 0);
+        // economy per month is the distance over the liters, whole liters too: 400 / 31.25 and 710 / 50
+        assertArrayEquals(new float[]{12.8f, 14.2f}, values(data.getLineData().getDataSets().get(0)), 0.001f);
+        assertArrayEquals(new float[]{31.25f, 50}, values(data.getLineData().getDataSets().get(1)), 0);
         assertEquals(List.of("주유횟수", "주행거리"), labels(data.getBubbleData().getDataSets()));
         assertArrayEquals(new float[]{1, 2}, values(data.getBubbleData().getDataSets().get(0)), 0);
-        assertArrayEquals(new float[]{400, 700}, values(data.getBubbleData().getDataSets().get(1)), 0);
+        assertArrayEquals(new float[]{400, 710}, values(data.getBubbleData().getDataSets().get(1)), 0);
 
         select(R.id.spYear, "2025");
         waitFor(() -> chart.getData() == null);

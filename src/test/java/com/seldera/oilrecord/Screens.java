@@ -57,7 +57,14 @@ final class Screens {
     /** Starts the launcher, which opens the main screen. */
     static MainActivity launch() {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        return open(splash, MainActivity.class);
+        return openMain(splash);
+    }
+
+    /** Brings up the main screen that from started, once its list has loaded in the background. */
+    static MainActivity openMain(Activity from) {
+        MainActivity main = open(from, MainActivity.class);
+        waitFor(() -> text(main, R.id.tvCount).length() > 0);
+        return main;
     }
 
     /** Brings up the next screen that from started, which must be of the given type. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,8 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash opened " + next.getComponent().getShortClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The list loads in the background; its totals show once it has loaded.
+        Screens.waitFor(() -> ((TextView) main.findViewById(R.id.tvCount)).getText().length() > 0);
         System.out.println("== " + main.getClass().getSimpleName());
         print(main.getWindow().getDecorView());
     }

@@ -4,6 +4,7 @@ import static com.seldera.oilrecord.Screens.confirm;
 import static com.seldera.oilrecord.Screens.db;
 import static com.seldera.oilrecord.Screens.launch;
 import static com.seldera.oilrecord.Screens.open;
+import static com.seldera.oilrecord.Screens.openMain;
 import static com.seldera.oilrecord.Screens.returnTo;
 import static com.seldera.oilrecord.Screens.row;
 import static com.seldera.oilrecord.Screens.rowCount;
@@ -65,7 +66,7 @@ public class VehicleTest {
         confirm();
 
         assertTrue(list.isFinishing());
-        MainActivity reopened = open(list, MainActivity.class);
+        MainActivity reopened = openMain(list);
         assertEquals(2, MainActivity.S_USER_ID);
         assertEquals("2", MainActivity.S_USER_OILKIND);
         assertEquals(2, rowCount(reopened));
@@ -85,7 +86,7 @@ public class VehicleTest {
         profile.findViewById(R.id.rdLpg).performClick();
         shadowOf(profile).clickMenuItem(R.id.ic_save_white_24dp);
 
-        MainActivity reopened = open(profile, MainActivity.class);
+        MainActivity reopened = openMain(profile);
         FuelRecord active = db().selectMasterUser();
         assertEquals("주말용", active.getTitleName());
         assertEquals("스포티지", active.getCarName());
@@ -116,5 +117,19 @@ public class VehicleTest {
         assertEquals("2", active.getOilKind());
         assertEquals("2", MainActivity.S_USER_OILKIND);
         assertEquals("내 차", ((Toolbar) main.findViewById(R.id.toolbar)).getSubtitle().toString());
+    }
+
+    @Test
+    public void deletingAnotherVehicleLeavesTheActiveOneTheOnlyActive() throws Exception {
+        db().insertMaster("출퇴근", "소나타", "12가3456", "2", "");
+        db().insertMaster("주말용", "스포티지", "34나5678", "3", "");
+        db().deleteMaster(2);
+
+        int active = 0;
+        for (FuelRecord vehicle : db().selectMasterList()) {
+            active += "Y".equals(vehicle.getActiveYn()) ? 1 : 0;
+        }
+        assertEquals(1, active);
+        assertEquals("주말용", db().selectMasterUser().getTitleName());
     }
 }

@@ -707,11 +707,13 @@ public class OilRecordDatabase extends SQLiteOpenHelper {
             AppLog.i(TAG, sql);
             Cursor cursor = database.rawQuery(sql, null);
             cursor.moveToNext();
-            AppLog.i(TAG, "DbUser.java | deleteMaster (line 152) | " + cursor.getInt(0));
+            int count = cursor.getInt(0);
+            cursor.close();
+            AppLog.i(TAG, "DbUser.java | deleteMaster (line 152) | " + count);
             // Counts every vehicle, not just this id. With two vehicles the count is 2 and
             // deletion proceeds. With one, the early return reaches endTransaction without
             // setTransactionSuccessful, so nothing is committed.
-            if (cursor.getInt(0) <= 1) {
+            if (count <= 1) {
 				AppLog.i(TAG, "DbUser.java | deleteMaster (line 156) | return");
                 return;
             } else {
@@ -732,13 +734,14 @@ public class OilRecordDatabase extends SQLiteOpenHelper {
             AppLog.i(TAG, sql);
             database.execSQL(sql);
 
-            // Marks the lowest remaining id active, so that deleting the active vehicle still
-            // leaves one active. This runs after the delete, so the deleted id can never be
-            // chosen.
+            // When no remaining vehicle is active, marks the lowest remaining id active, so that
+            // deleting the active vehicle still leaves one active. This runs after the delete, so
+            // the deleted id can never be chosen.
             sql = "update " + masterTable +
                     " set " +
                     " activeYn = 'Y' " +
-                    " where id = (select Min(id) from " + masterTable + ");";
+                    " where id = (select Min(id) from " + masterTable + ")" +
+                    " and not exists (select 1 from " + masterTable + " where activeYn = 'Y');";
             AppLog.i(TAG, sql);
             database.execSQL(sql);
 
@@ -907,7 +910,7 @@ public class OilRecordDatabase extends SQLiteOpenHelper {
 				+ " , avg(a.literAmount) as literAmount "
 				+ " , sum(a.distance) as distance "
 				+ " , sum(a.oilCapacity) as oilCapacity "
-				+ " , sum(a.distance) / sum(a.oilCapacity) as economy "
+				+ " , sum(a.distance) * 1.0 / sum(a.oilCapacity) as economy "
 				+ " from " + detailTable + " a "
 				+ ", " + masterTable + " b"
 				+ " where a.masterid = b.id "
@@ -970,7 +973,7 @@ public class OilRecordDatabase extends SQLiteOpenHelper {
 				+ " , avg(a.literAmount) as literAmount "
 				+ " , sum(a.distance) as distance "
 				+ " , sum(a.oilCapacity) as oilCapacity "
-				+ " , sum(a.distance) / sum(a.oilCapacity) as economy "
+				+ " , sum(a.distance) * 1.0 / sum(a.oilCapacity) as economy "
 				+ " from " + detailTable + " a "
 				+ ", " + masterTable + " b"
 				+ " where a.masterid = b.id "

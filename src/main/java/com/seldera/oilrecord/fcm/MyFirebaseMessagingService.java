@@ -243,6 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String responseBody = response.body().string();
                     AppLog.info(TAG, "오후 2:27_93_doInBackground=" + responseBody);
                 } else {
+                    response.close();
                     throw new Exception("HTTP 상태 코드가 200이 아님 : " + statusCode);
                 }
             } catch (Exception e) {

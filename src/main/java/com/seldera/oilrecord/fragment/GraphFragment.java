@@ -234,10 +234,10 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 	}
 
 	/**
-	 * Called for every selection and checkbox change. Each call starts a new thread, and every
-	 * finished thread posts its own result to handler.
+	 * Called for every selection and checkbox change. Each call interrupts the running thread,
+	 * whose result is then dropped, and starts a new one that posts its result to handler.
 	 */
-	public void callGraphThread() {
+	public synchronized void callGraphThread() {
 		if ((graphThread != null) && graphThread.isAlive()) {
 			graphThread.interrupt();
 		}
@@ -318,10 +318,18 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 				AppLog.i(TAG, "graphThread.java | run (line 424) | " + gubun + " : " + year + " : " + month);
 				// Any position other than 0 or 1 leaves records unchanged, but NOTIFY_UPDATE_VIEW
 				// is still sent and the old records are drawn again.
+				ArrayList<FuelRecord> loaded = records;
 				if (gubun == 0) { // 년 기준 그래프 출력
-					records = OilRecordDatabase.getInstance(context).queryMonthMetric(year);
+					loaded = OilRecordDatabase.getInstance(context).queryMonthMetric(year);
 				} else if (gubun == 1) { // 월 기준 그래프 출력
-					records = OilRecordDatabase.getInstance(context).queryDayMetric(year, month);
+					loaded = OilRecordDatabase.getInstance(context).queryDayMetric(year, month);
+				}
+				synchronized (GraphFragment.this) {
+					// callGraphThread interrupts a load when a newer one starts: this result is stale.
+					if (isInterrupted()) {
+						return;
+					}
+					records = loaded;
 				}
 
 				handler.sendEmptyMessage(NOTIFY_UPDATE_VIEW);
@@ -380,10 +388,8 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 						// checked ones become data sets below.
 						for (int index = 0; index < records.size(); index ++) {
 							FuelRecord record = records.get(index);
-							// The (int) casts truncate economy and capacity toward zero, so 12.7
-							// plots as 12.
-							lineEntry1.add(new BarEntry((int)record.getEconomy(), index));
-							lineEntry2.add(new BarEntry((int)record.getOilCapacity(), index));
+							lineEntry1.add(new BarEntry((float)record.getEconomy(), index));
+							lineEntry2.add(new BarEntry((float)record.getOilCapacity(), index));
 							lineEntry3.add(new BarEntry(record.getLiterAmount(), index));
 							// The bubble size equals the plotted value, so larger counts and
 							// distances draw larger bubbles.

@@ -51,9 +51,8 @@ public class OilRecordFragment extends Fragment {
     Context context;
 
     /**
-     * Interrupts any running load, starts a new one and blocks the caller until it ends. Its
-     * result messages go to the main looper, so they are handled only after this method and its
-     * caller return.
+     * Interrupts any running load and starts a new one. Its result messages go to the main
+     * looper, so they are handled only after this method and its caller return.
      */
     public void callselectDetailListThread(String sCalendarStart, String sCalendarEnd) {
         if(loadThread!=null){
@@ -67,12 +66,6 @@ public class OilRecordFragment extends Fragment {
         // A daemon thread does not keep the process alive on its own.
         loadThread.setDaemon(true);
         loadThread.start();
-        try {
-            /*Thread가 완료될때까지 기다린다.*/
-            loadThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -137,6 +130,7 @@ public class OilRecordFragment extends Fragment {
         if(loadThread!=null&&loadThread.isAlive()){
             loadThread.interrupt();
         }
+        mToast = null; // static: released so that it no longer holds this screen
         super.onDestroy();
     }
 

@@ -47,6 +47,7 @@ public class BackPressCloseHandler {
 				// Cancels the hint toast so it does not stay on screen after the activity
 				// finishes.
 				mToast.cancel();
+				mToast = null; // static: released so that it no longer holds the finished activity
 			} catch (Exception e) {
 				activity.finish();
 			}

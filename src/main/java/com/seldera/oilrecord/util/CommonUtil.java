@@ -180,6 +180,7 @@ public class CommonUtil {
 			endDate = format.parse(sLastDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "0";
 		}
 
 		String rst = "0";
@@ -349,7 +350,7 @@ public class CommonUtil {
 	}
 	
 	/**
-	 * Schedules MainActivity about 100 ms later through AlarmManager, then ends the process.
+	 * Schedules MainActivity delay ms later through AlarmManager, then ends the process.
 	 * FLAG_CANCEL_CURRENT replaces an earlier pending intent with the same request code.
 	 */
 	public static void restart(Context c, int delay){
@@ -360,7 +361,7 @@ public class CommonUtil {
         PendingIntent intent = PendingIntent.getActivity(c, 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager manager = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
-        manager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+        manager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, intent);
         System.exit(0);
     }
 	
