@@ -32,8 +32,20 @@ final class Screens {
         return OilRecordDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Closes the app's database: the next test's app starts from a fresh install. */
+    /**
+     * Lets the screens' worker threads end, then closes the app's database: the next test's app
+     * starts from a fresh install, and no thread of this one opens it again.
+     */
     static void closeDb() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.seldera.oilrecord.")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         db().close();
     }
 
