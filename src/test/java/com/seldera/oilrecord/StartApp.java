@@ -3,7 +3,6 @@ package com.seldera.oilrecord;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,8 @@ public class StartApp {
     @Test
     public void start() {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("Splash opened " + next.getComponent().getShortClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // The list loads in the background; its totals show once it has loaded.
-        Screens.waitFor(() -> ((TextView) main.findViewById(R.id.tvCount)).getText().length() > 0);
+        System.out.println("Splash opened " + shadowOf(splash).peekNextStartedActivity().getComponent().getShortClassName());
+        Activity main = Screens.openMain(splash);
         System.out.println("== " + main.getClass().getSimpleName());
         print(main.getWindow().getDecorView());
     }
