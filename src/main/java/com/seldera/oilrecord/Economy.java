@@ -53,34 +53,34 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_economy);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // 초기화
-        rootLayout = (RelativeLayout) findViewById(R.id.RL);
+        rootLayout = findViewById(R.id.RL);
 
         // ----------------------- EditText -----------------------
-        amount = (EditText) findViewById(R.id.edAmount);
+        amount = findViewById(R.id.edAmount);
         amount.addTextChangedListener(new NumberTextWatcher(amount));
         amount.setOnFocusChangeListener(this);
         // Focus starts on the amount field, so the first focus loss after typing there runs the
         // calculation.
         amount.requestFocus();
 
-        literAmount = (EditText) findViewById(R.id.edLiterAmount);
+        literAmount = findViewById(R.id.edLiterAmount);
         literAmount.addTextChangedListener(new NumberTextWatcher(literAmount));
         literAmount.setOnFocusChangeListener(this);
 
         // The unit price field gets no watcher or focus listener. Only onFocusChange writes to it.
-        unitPrice = (EditText) findViewById(R.id.edOilCapacity);
+        unitPrice = findViewById(R.id.edOilCapacity);
 
-        distance = (EditText) findViewById(R.id.edDistance);
+        distance = findViewById(R.id.edDistance);
         distance.addTextChangedListener(new NumberTextWatcher(distance));
         distance.setOnFocusChangeListener(this);
 
         // Like the unit price, this field is output only and is written by onFocusChange.
-        fuelEconomy = (EditText) findViewById(R.id.edEconomy);
+        fuelEconomy = findViewById(R.id.edEconomy);
 
         // ----------------- Admob -----------------
         loadBannerWhenLaidOut();
@@ -329,7 +329,7 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         params.topMargin = CommonUtil.getDpToPixel(this, 90);
         snackbarView.setLayoutParams(params);
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.red));
-        TextView textView = (TextView) snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setMaxLines(4);
         snackbar.show();

@@ -62,10 +62,10 @@ public class Notice extends AppCompatActivity implements View.OnClickListener {
         // This key must match the one the sender used, character for character.
         String regSelectTime = intent.getStringExtra("REG_SSELECT_TIME");
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextView tvContent = (TextView) findViewById(R.id.tvContent);
-        TextView tvUrl = (TextView) findViewById(R.id.tvUrl);
-        TextView tvDate = (TextView) findViewById(R.id.tvDate);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextView tvContent = findViewById(R.id.tvContent);
+        TextView tvUrl = findViewById(R.id.tvUrl);
+        TextView tvDate = findViewById(R.id.tvDate);
 
         tvTitle.setText(title);
         tvContent.setText(content);
@@ -79,8 +79,8 @@ public class Notice extends AppCompatActivity implements View.OnClickListener {
         }
         tvDate.setText(regSelectDate + " " + regSelectTime);
 
-        readButton = (Button) findViewById(R.id.btnRead);
-        closeButton = (Button) findViewById(R.id.btnClose);
+        readButton = findViewById(R.id.btnRead);
+        closeButton = findViewById(R.id.btnClose);
         readButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

@@ -240,7 +240,7 @@ public class NoticeList extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int width = getScreenWidth();
-        noticeListView = (ExpandableListView) findViewById(R.id.list);
+        noticeListView = findViewById(R.id.list);
         // Places the group indicator at the right edge, from 50 dp to 10 dp in from the width. At
         // width 1080 and density 3 that is 930 to 1050 px.
         noticeListView.setIndicatorBounds(width - GetPixelFromDips(50), width - GetPixelFromDips(10));
@@ -248,7 +248,7 @@ public class NoticeList extends AppCompatActivity{
         visibleNotices = new ArrayList<Notice>();
         allNotices = new ArrayList<Notice>();
         noticeAdapter = new NoticeListAdapter(this, visibleNotices, allNotices);
-        emptyView = (TextView) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         // The empty view appears whenever the adapter has no groups. Its text is filled in by the
         // handler once the fetch finishes.
         noticeListView.setEmptyView(emptyView);

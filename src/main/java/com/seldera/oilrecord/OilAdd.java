@@ -225,7 +225,7 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
                         if (Double.isNaN(_economyDouble)|| Double.isInfinite(_economyDouble) || 0 == _economyDouble){
                             economyStr = "0";
                         }else{
-                            economyStr = CommonUtil.decimailChanger(Double.valueOf(_economyDouble), ".00");
+                            economyStr = CommonUtil.decimailChanger(_economyDouble, ".00");
                         }
 
                         insertDateButton.setText(formatDate+" ("+dayName+")");
@@ -395,18 +395,18 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
         economyEdit = findViewById(R.id.edEconomy);
         memoEdit = findViewById(R.id.edMemo);
 
-        oilKindGroup = (RadioGroup) findViewById(R.id.rgOilKind);
+        oilKindGroup = findViewById(R.id.rgOilKind);
         // The listener is attached before the default radio is checked below, so oilKindCode is
         // set by the same path as a user tap.
         oilKindGroup.setOnCheckedChangeListener(this);
 
-        cardCashGroup = (RadioGroup) findViewById(R.id.rgCardCash);
+        cardCashGroup = findViewById(R.id.rgCardCash);
         // Attached before cardRadio is checked, so cardCashCode starts in step with the UI.
         cardCashGroup.setOnCheckedChangeListener(this);
 
-        gasolineRadio = (RadioButton) findViewById(R.id.rdGasoline);
-        dieselRadio = (RadioButton) findViewById(R.id.rdDiesel);
-        lpgRadio = (RadioButton) findViewById(R.id.rdLpg);
+        gasolineRadio = findViewById(R.id.rdGasoline);
+        dieselRadio = findViewById(R.id.rdDiesel);
+        lpgRadio = findViewById(R.id.rdLpg);
 
         AppLog.i(TAG,"OilAdd.java | onCreate (line 83) | "+MainActivity.S_USER_OILKIND);
         switch (MainActivity.S_USER_OILKIND) {
@@ -423,8 +423,8 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
                 gasolineRadio.setChecked(true);
                 break;
         }
-        cardRadio = (RadioButton) findViewById(R.id.rdCard);
-        moneyRadio = (RadioButton) findViewById(R.id.rdMoney);
+        cardRadio = findViewById(R.id.rdCard);
+        moneyRadio = findViewById(R.id.rdMoney);
         cardRadio.setChecked(true);
 
         // The button text uses "-" separators, but the tag always holds yyyyMMdd without

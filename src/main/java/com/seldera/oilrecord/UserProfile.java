@@ -220,10 +220,10 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        titleEdit = (EditText) findViewById(R.id.edTitleName);
-        carNameEdit = (EditText) findViewById(R.id.edCarName);
-        carNumberEdit = (EditText) findViewById(R.id.edCarNumber);
-        memoEdit = (EditText) findViewById(R.id.edMemo);
+        titleEdit = findViewById(R.id.edTitleName);
+        carNameEdit = findViewById(R.id.edCarName);
+        carNumberEdit = findViewById(R.id.edCarNumber);
+        memoEdit = findViewById(R.id.edMemo);
 
         oilKindGroup = findViewById(R.id.rgOilKind);
         oilKindGroup.setOnCheckedChangeListener(this);

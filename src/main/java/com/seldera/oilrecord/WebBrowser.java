@@ -31,7 +31,7 @@ public class WebBrowser extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView webBrowser = (WebView) findViewById(R.id.webBrowser);
+        WebView webBrowser = findViewById(R.id.webBrowser);
 
         Intent intent = getIntent();
         String type = intent.getStringExtra("TYPE");

@@ -61,9 +61,9 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new NoticeViewHolder();
             convertView = inflater.inflate(R.layout.activity_notice_list_child_listview_item, null);
-            viewHolder.tvContent = (TextView)convertView.findViewById(R.id.tvContent);
-            viewHolder.tvUrl = (TextView)convertView.findViewById(R.id.tvUrl);
-            viewHolder.tvDate = (TextView)convertView.findViewById(R.id.tvDate);
+            viewHolder.tvContent = convertView.findViewById(R.id.tvContent);
+            viewHolder.tvUrl = convertView.findViewById(R.id.tvUrl);
+            viewHolder.tvDate = convertView.findViewById(R.id.tvDate);
 
             // The holder rides in the view's tag so a recycled convertView skips findViewById.
             // Child holders leave the group fields null, and group holders leave the child fields
@@ -133,9 +133,9 @@ public class NoticeListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new NoticeViewHolder();
             convertView = inflater.inflate(R.layout.activity_notice_list_group_listview_item, parent, false);
-            viewHolder.ivIndicator = (ImageView)convertView.findViewById(R.id.ivIndicator);
-            viewHolder.tvId = (TextView)convertView.findViewById(R.id.tvId);
-            viewHolder.tvTitle = (TextView)convertView.findViewById(R.id.tvTitle);
+            viewHolder.ivIndicator = convertView.findViewById(R.id.ivIndicator);
+            viewHolder.tvId = convertView.findViewById(R.id.tvId);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tvTitle);
 
             convertView.setTag(viewHolder);
         }

@@ -188,12 +188,12 @@ public class OilRecordListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String priceText = CommonUtil.decimailChanger(amount, "") + " " + context.getString(R.string.msg_won);
                 String literText = CommonUtil.decimailChanger(literAmount, "") + " " + context.getString(R.string.msg_won);
                 // A total distance of 0 leaves the field blank instead of showing "0 km".
-                String tDistanceText = totalDistance == 0 ? "" : CommonUtil.decimailChanger(Integer.valueOf(totalDistance), "") + " km";
+                String tDistanceText = totalDistance == 0 ? "" : CommonUtil.decimailChanger(totalDistance, "") + " km";
                 String distanceText = CommonUtil.decimailChanger(distance, "") + " km";
                 String oilCapacityText = oilCapacity + " L";
                 // NaN, infinite or zero economy is shown as "0 km". Any other value goes through
                 // decimailChanger with the ".00" pattern.
-                String kmText = (Double.isNaN(km) || Double.isInfinite(km) || 0 == km ) ? "0 km" : CommonUtil.decimailChanger(Double.valueOf(km), ".00") + " km";
+                String kmText = (Double.isNaN(km) || Double.isInfinite(km) || 0 == km ) ? "0 km" : CommonUtil.decimailChanger(km, ".00") + " km";
                 String cardCashName = CommonUtil.getCardCashName(cardCash);
                 String oilKindName = CommonUtil.getOilKindName(oilKind);
 

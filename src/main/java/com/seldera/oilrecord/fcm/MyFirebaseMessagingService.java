@@ -85,25 +85,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String title = "";
         try {
-            title = URLDecoder.decode((String) remoteMessage.getData().get("title"), "UTF-8");
+            title = URLDecoder.decode(remoteMessage.getData().get("title"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         String content = "";
         try {
-            content = URLDecoder.decode((String) remoteMessage.getData().get("content"), "UTF-8");
+            content = URLDecoder.decode(remoteMessage.getData().get("content"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         String url = "";
         try {
-            url = URLDecoder.decode((String) remoteMessage.getData().get("url"), "UTF-8");
+            url = URLDecoder.decode(remoteMessage.getData().get("url"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         String comboType = "";
         try {
-            comboType = URLDecoder.decode((String) remoteMessage.getData().get("comboType"), "UTF-8");
+            comboType = URLDecoder.decode(remoteMessage.getData().get("comboType"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

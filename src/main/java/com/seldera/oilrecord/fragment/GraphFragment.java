@@ -71,13 +71,13 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_graph, container, false);
 
-		spinnerGubun = (Spinner) v.findViewById(R.id.spGubun);
+		spinnerGubun = v.findViewById(R.id.spGubun);
 		spinnerGubun.setOnItemSelectedListener(this);
 		ArrayAdapter<CharSequence> gubunAdapter = ArrayAdapter.createFromResource(context, R.array.gubun, R.layout.custom_simple_spinner_item);
 		gubunAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 		spinnerGubun.setAdapter(gubunAdapter);
 
-		spinnerYear = (Spinner) v.findViewById(R.id.spYear);
+		spinnerYear = v.findViewById(R.id.spYear);
 		spinnerYear.setOnItemSelectedListener(this);
 		ArrayAdapter<CharSequence> yearAdapter = ArrayAdapter.createFromResource(context, R.array.year, R.layout.custom_simple_spinner_item);
 		yearAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -116,7 +116,7 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 			}
 		}
 
-		spinnerMonth = (Spinner) v.findViewById(R.id.spMonth);
+		spinnerMonth = v.findViewById(R.id.spMonth);
 		spinnerMonth.setOnItemSelectedListener(this);
 		ArrayAdapter<CharSequence> monthAdapter = ArrayAdapter.createFromResource(context, R.array.month, R.layout.custom_simple_spinner_item);
 		monthAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -180,25 +180,25 @@ public class GraphFragment extends Fragment implements AdapterView.OnItemSelecte
 			}
 		}
 
-		countCheckBox = (CheckBox) v.findViewById(R.id.cbCount);
+		countCheckBox = v.findViewById(R.id.cbCount);
 		countCheckBox.setOnCheckedChangeListener(this);
 
-		amountCheckBox = (CheckBox) v.findViewById(R.id.cbAmount);
+		amountCheckBox = v.findViewById(R.id.cbAmount);
 		amountCheckBox.setOnCheckedChangeListener(this);
 
-		literAmountCheckBox = (CheckBox) v.findViewById(R.id.cbLiterAmount);
+		literAmountCheckBox = v.findViewById(R.id.cbLiterAmount);
 		literAmountCheckBox.setOnCheckedChangeListener(this);
 
-		distanceCheckBox = (CheckBox) v.findViewById(R.id.cbDistance);
+		distanceCheckBox = v.findViewById(R.id.cbDistance);
 		distanceCheckBox.setOnCheckedChangeListener(this);
 
-		oilCapacityCheckBox = (CheckBox) v.findViewById(R.id.cbOilCapacity);
+		oilCapacityCheckBox = v.findViewById(R.id.cbOilCapacity);
 		oilCapacityCheckBox.setOnCheckedChangeListener(this);
 
-		economyCheckBox = (CheckBox) v.findViewById(R.id.cbEconomy);
+		economyCheckBox = v.findViewById(R.id.cbEconomy);
 		economyCheckBox.setOnCheckedChangeListener(this);
 
-		chart = (CombinedChart) v.findViewById(R.id.chart1);
+		chart = v.findViewById(R.id.chart1);
 
 		chart.setDescription("");
 		chart.setBackgroundColor(Color.WHITE);

@@ -94,7 +94,7 @@ public class OilRecordFragment extends Fragment {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
-        emptyView = (TextView) view.findViewById(R.id.tvEmpty);
+        emptyView = view.findViewById(R.id.tvEmpty);
         progressBar = view.findViewById(R.id.pbLoading);
 
         // The range runs from period months before today up to today.
@@ -114,11 +114,11 @@ public class OilRecordFragment extends Fragment {
 
         // These views are looked up in the activity's layout, so context must be the host
         // Activity.
-        economyView = ((TextView) ((Activity) context).findViewById(R.id.tvEconomy));
-        amountView = ((TextView) ((Activity) context).findViewById(R.id.tvAmount));
-        distanceView = ((TextView) ((Activity) context).findViewById(R.id.tvDistance));
-        oilCapacityView = ((TextView) ((Activity) context).findViewById(R.id.tvOilCapacity));
-        countView = ((TextView) ((Activity) context).findViewById(R.id.tvCount));
+        economyView = ((Activity) context).findViewById(R.id.tvEconomy);
+        amountView = ((Activity) context).findViewById(R.id.tvAmount);
+        distanceView = ((Activity) context).findViewById(R.id.tvDistance);
+        oilCapacityView = ((Activity) context).findViewById(R.id.tvOilCapacity);
+        countView = ((Activity) context).findViewById(R.id.tvCount);
 
         return view;
     }

@@ -228,7 +228,7 @@ public class CommonUtil {
 		int tResult = 0;
 		try {
 			float pixels = 0;
-			pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DP, oContext.getResources().getDisplayMetrics());
+			pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DP, oContext.getResources().getDisplayMetrics());
 			tResult = (int) pixels;
 		} catch (Exception e) {
 			tResult = 0;
@@ -376,7 +376,7 @@ public class CommonUtil {
 		int tResult = 0;
 		try {
 			float pixels = 0;
-			pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DP, oContext.getResources().getDisplayMetrics());
+			pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DP, oContext.getResources().getDisplayMetrics());
 			tResult = (int) pixels;
 		} catch (Exception e) {
 			tResult = 0;
