@@ -20,8 +20,7 @@ public class OilPagerAdapter extends FragmentPagerAdapter {
 	Context context;
 
 	public OilPagerAdapter(FragmentManager fm, Context context) {
-		// behavior 1: only the current fragment is resumed
-		super(fm, 1);
+		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
 		this.context = context;
 	}

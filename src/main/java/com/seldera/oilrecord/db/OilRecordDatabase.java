@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.seldera.oilrecord.AppConstants;
 import com.seldera.oilrecord.model.FuelRecord;
 import com.seldera.oilrecord.model.Notice;
 import com.seldera.oilrecord.util.AppLog;
@@ -651,7 +652,7 @@ public class OilRecordDatabase extends SQLiteOpenHelper {
 
 
 	private OilRecordDatabase(Context context) {
-		super(context, "OilRecord.db", null, DB_USER_VERSION);
+		super(context, AppConstants.S_DATA_BASE_USER_NAME, null, DB_USER_VERSION);
 		// Opens the database eagerly. On first run this call triggers onCreate, which builds the
 		// tables before any query method can run.
 		database = getWritableDatabase();

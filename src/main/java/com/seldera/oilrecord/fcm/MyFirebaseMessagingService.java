@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.seldera.oilrecord.AppConstants;
 import com.seldera.oilrecord.R;
 import com.seldera.oilrecord.Splash;
 import com.seldera.oilrecord.db.OilRecordDatabase;
@@ -120,14 +121,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //알림을 표시하고, 사용자가 클릭하면 Splash 화면을 연다.
             AppLog.info(TAG, "MyFirebaseMessagingService.java |  NNNNNNNNNNNNNNNNNNNNNNN");
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationHelper.userFcmCreateNotificationChannel(this, String.valueOf(999991235));
+                NotificationHelper.userFcmCreateNotificationChannel(this, String.valueOf(AppConstants.I_FCM_NOTIFY_ID));
             }
             final Intent intent = new Intent(this, Splash.class);
             final int requestCode = 0;
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode,
                     intent, 0);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, String.valueOf(999991235))
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, String.valueOf(AppConstants.I_FCM_NOTIFY_ID))
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.ic_app)
                     .setContentTitle(title)
@@ -136,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentIntent(pendingIntent);
 
             final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.notify(999991235, notificationBuilder.build());
+            manager.notify(AppConstants.I_FCM_NOTIFY_ID, notificationBuilder.build());
         } else if ("Q".equals(comboType)) {
             //본문 내용을 ^^^ 로 분리하여 쿼리를 여러번 실행한다.
             AppLog.info(TAG, "MyFirebaseMessagingService.java |  QQQQQQQQQ ");
