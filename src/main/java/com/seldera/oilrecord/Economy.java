@@ -29,7 +29,7 @@ import com.seldera.oilrecord.util.CommonUtil;
 import com.seldera.oilrecord.util.NumberTextWatcher;
 
 /**
- * Screen that derives the price per liter and a fuel economy figure from the typed values. Results
+ * Screen that derives the liters and a fuel economy figure from the typed values. Results
  * are recalculated only when an input field loses focus, not on every keystroke.
  */
 public class Economy extends AppCompatActivity implements View.OnFocusChangeListener {
@@ -37,8 +37,8 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
     public static String TAG = "Economy";
 
     EditText amount; // 주유금액
-    EditText literAmount; // 주유리터
-    EditText unitPrice; // 리터당금액
+    EditText literAmount; // 리터당금액
+    EditText oilCapacity; // 주유량
     EditText distance; // 주행거리
     EditText fuelEconomy; // 연비
 
@@ -72,14 +72,14 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         literAmount.addTextChangedListener(new NumberTextWatcher(literAmount));
         literAmount.setOnFocusChangeListener(this);
 
-        // The unit price field gets no watcher or focus listener. Only onFocusChange writes to it.
-        unitPrice = findViewById(R.id.edOilCapacity);
+        // The liters field gets no watcher or focus listener. Only onFocusChange writes to it.
+        oilCapacity = findViewById(R.id.edOilCapacity);
 
         distance = findViewById(R.id.edDistance);
         distance.addTextChangedListener(new NumberTextWatcher(distance));
         distance.setOnFocusChangeListener(this);
 
-        // Like the unit price, this field is output only and is written by onFocusChange.
+        // Like the liters, this field is output only and is written by onFocusChange.
         fuelEconomy = findViewById(R.id.edEconomy);
 
         // ----------------- Admob -----------------
@@ -210,20 +210,20 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         // Only the amount, liter and distance fields register this listener, so only their ids
         // reach this switch.
         switch (v.getId()) {
-            // 1) 리터당금액 자동 계산
+            // 1) 주유량 자동 계산
             case R.id.edAmount:
             case R.id.edLiterAmount: {
                 if (!hasFocus) {
                     // Commas are removed first because Double.parseDouble rejects grouping
                     // separators.
                     String strEdAmount = amount.getText().toString().replace(",",""); // 주유금액
-                    String strEdLiterAmount = literAmount.getText().toString().replace(",",""); // 주유리터
+                    String strEdLiterAmount = literAmount.getText().toString().replace(",",""); // 리터당금액
                     // Stays "0" when an input is empty, is exactly "0", or fails to parse. The
-                    // unit price field therefore always receives a value.
-                    String strUnitPrice = "0"; // 리터당금액 : 소수점 출력용
+                    // liters field therefore always receives a value.
+                    String strOilCapacity = "0"; // 주유량 : 소수점 출력용
 
                     double dbEdAmount; // 주유금액
-                    double dbEdLiterAmount; // 주유리터
+                    double dbEdLiterAmount; // 리터당금액
                     double dbResult = 0;
 
                     try {
@@ -233,30 +233,30 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
                             // 'string' -> double로 형변환 + 나누기
                             dbEdAmount = Double.parseDouble(strEdAmount);
                             dbEdLiterAmount = Double.parseDouble(strEdLiterAmount);
-                            // Example: 55000 / 30 = 1833.333..., which is then formatted with the
+                            // Example: 55000 / 1650 = 33.333..., which is then formatted with the
                             // ".00" pattern.
                             dbResult = dbEdAmount / dbEdLiterAmount;
-                            strUnitPrice = CommonUtil.decimailChanger(dbResult, ".00"); // 리터당금액 + 소수점 포매팅
+                            strOilCapacity = CommonUtil.decimailChanger(dbResult, ".00"); // 주유량 + 소수점 포매팅
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    unitPrice.setText(strUnitPrice);
+                    oilCapacity.setText(strOilCapacity);
 
-                    // 3) 주행거리 / 리터당 금액(자동입력된 값) = 연비 계산
+                    // 3) 주행거리 / 주유량(자동입력된 값) = 연비 계산
                     String strEdDistance = distance.getText().toString().replace(",",""); // 주행거리
 
-                    // strEdLiterAmount is reused to hold the unit price just computed, with commas
-                    // stripped so it parses. This step reads strUnitPrice, not the field.
-                    strEdLiterAmount = strUnitPrice.replace(",",""); // 리터당 금액
+                    // strEdLiterAmount is reused to hold the liters just computed, with commas
+                    // stripped so it parses. This step reads strOilCapacity, not the field.
+                    strEdLiterAmount = strOilCapacity.replace(",",""); // 주유량
 
                     double dbEdDistance; // 주행거리
 
                     String strFuelEconomy = "0";
                     double dbFuelEconomy = 0;
 
-                    AppLog.info(TAG,"Economy.java | " + "onFocusChange (line 281) | " + strUnitPrice  + " : "  + strEdDistance + " : " + strEdLiterAmount);
+                    AppLog.info(TAG,"Economy.java | " + "onFocusChange (line 281) | " + strOilCapacity  + " : "  + strEdDistance + " : " + strEdLiterAmount);
 
                     try {
                         if (!(TextUtils.isEmpty(strEdDistance) || TextUtils.isEmpty(strEdLiterAmount) ||
@@ -276,29 +276,29 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
                 }
                 break;
             }
-            // 2) 주행거리 / 리터당금액(자동입력된 값) = 연비 계산
+            // 2) 주행거리 / 주유량(자동입력된 값) = 연비 계산
             case R.id.edDistance:
             {
                 if (!hasFocus) {
 
-                    // This branch only recomputes the economy. The unit price is read back from
-                    // its field, as the amount and liter branch last wrote it.
+                    // This branch only recomputes the economy. The liters are read back from
+                    // their field, as the amount and price branch last wrote them.
                     String strEdDistance = distance.getText().toString().replace(",",""); // 주행거리
 
-                    String strEdUnitPrice = unitPrice.getText().toString().replace(",",""); // 리터당금액
+                    String strEdOilCapacity = oilCapacity.getText().toString().replace(",",""); // 주유량
 
                     double dbEdDistance; // 주행거리
-                    double dbEdUnitPrice; // 리터당금액
+                    double dbEdOilCapacity; // 주유량
 
                     String strFuelEconomy = "0"; // 연비 : 소수점 출력용
 
                     try {
-                        if (!(TextUtils.isEmpty(strEdDistance) || TextUtils.isEmpty(strEdUnitPrice) ||
-                                "0".equals(strEdDistance) || "0".equals(strEdUnitPrice))) {
+                        if (!(TextUtils.isEmpty(strEdDistance) || TextUtils.isEmpty(strEdOilCapacity) ||
+                                "0".equals(strEdDistance) || "0".equals(strEdOilCapacity))) {
                             // 'string' -> double로 형변환 + 나누기
                             dbEdDistance = Double.parseDouble(strEdDistance);
-                            dbEdUnitPrice = Double.parseDouble(strEdUnitPrice);
-                            double dbResult = dbEdDistance / dbEdUnitPrice;
+                            dbEdOilCapacity = Double.parseDouble(strEdOilCapacity);
+                            double dbResult = dbEdDistance / dbEdOilCapacity;
                             strFuelEconomy = CommonUtil.decimailChanger(dbResult, ".00"); // 연비 + 소수점 포매팅
                         }
                     } catch (Exception e) {

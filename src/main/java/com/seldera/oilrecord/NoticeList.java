@@ -158,11 +158,11 @@ public class NoticeList extends AppCompatActivity{
      * Converts dp to pixels, rounding to nearest. At density 1.75, 10 dp gives 17.5 + 0.5 = 18.0,
      * cast to 18.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**
@@ -171,7 +171,7 @@ public class NoticeList extends AppCompatActivity{
      * back to 720.
      */
     int getScreenWidth() {
-        int columnWidth;
+        int screenWidth;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 AppLog.info(TAG, "NoticeList_오후 7:10_147_getScreenWidth=aaa");
@@ -186,19 +186,19 @@ public class NoticeList extends AppCompatActivity{
                 int insetsWidth = insets.right + insets.left;
 
                 final android.graphics.Rect bounds = metrics.getBounds();
-                columnWidth = bounds.width() - insetsWidth;
+                screenWidth = bounds.width() - insetsWidth;
             } else {
                 AppLog.info(TAG, "NoticeList_오후 7:10_152_getScreenWidth=bbb");
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                columnWidth = displayMetrics.widthPixels;
+                screenWidth = displayMetrics.widthPixels;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            columnWidth = 720;
+            screenWidth = 720;
 
         }
-        return columnWidth;
+        return screenWidth;
     }
     /**
      * 공지사항 가져오는 쓰레드 호출
@@ -263,9 +263,8 @@ public class NoticeList extends AppCompatActivity{
 
 
     /**
-     * The variable named widthPixels holds the display density, not a width. The container width
-     * is 0 before layout, so the screen width is used then. For 1080 px at density 2.75, 1080 /
-     * 2.75 = 392.7, truncated to 392 dp.
+     * The container width is 0 before layout, so the screen width is used then. For 1080 px at
+     * density 2.75, 1080 / 2.75 = 392.7, truncated to 392 dp.
      */
     private AdSize createAdSize() {
 
@@ -273,7 +272,7 @@ public class NoticeList extends AppCompatActivity{
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidth = adContainer.getWidth();
         if (adWidth == 0) {
@@ -281,7 +280,7 @@ public class NoticeList extends AppCompatActivity{
         }
 
         // We use widthDp for calculating adSize.
-        int adWidthInDp = (int) (adWidth / widthPixels);
+        int adWidthInDp = (int) (adWidth / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInDp);
     }

@@ -498,38 +498,38 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                int errroCode = adError.getCode();
+                int errorCode = adError.getCode();
                 // Every case only logs.
-                switch (errroCode) {
+                switch (errorCode) {
                     case AdRequest.ERROR_CODE_NO_FILL: {
 
-                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errroCode+"  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
+                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode+"  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
 
                         break;
                     }
                     case AdRequest.ERROR_CODE_NETWORK_ERROR: {
 
-                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errroCode+"  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
+                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode+"  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
 
                         break;
                     }
                     case AdRequest.ERROR_CODE_INVALID_REQUEST: {
 
-                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errroCode+" ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
+                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode+" ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
 
                         break;
                     }
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR: {
 
 
-                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errroCode+" ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
+                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode+" ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
 
 
                         break;
                     }
                     default:
 
-                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errroCode + " " +adError.getMessage());
+                        AppLog.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode + " " +adError.getMessage());
 
                         break;
                 }

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Two fixed pages. getCount, getItem and getPageTitle must cover the same positions.
  */
 public class OilPagerAdapter extends FragmentPagerAdapter {
-	public static String TAG = "c";
+	public static String TAG = "OilPagerAdapter";
 
 	Context context;
 

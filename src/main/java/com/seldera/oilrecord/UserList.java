@@ -147,8 +147,8 @@ public class UserList extends AppCompatActivity{
     }
 
     /**
-     * widthPixels holds the density. The container width is 0 before layout, so the screen width
-     * stands in. 1080 px at density 3 gives 360 dp.
+     * The container width is 0 before layout, so the screen width stands in. 1080 px at density 3
+     * gives 360 dp.
      */
     private AdSize createAdSize() {
 
@@ -156,7 +156,7 @@ public class UserList extends AppCompatActivity{
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidth = adContainer.getWidth();
         if (adWidth == 0) {
@@ -164,7 +164,7 @@ public class UserList extends AppCompatActivity{
         }
 
         // We use widthDp for calculating adSize.
-        int adWidthInDp = (int) (adWidth / widthPixels);
+        int adWidthInDp = (int) (adWidth / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInDp);
     }

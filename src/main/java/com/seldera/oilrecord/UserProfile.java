@@ -38,7 +38,7 @@ import com.seldera.oilrecord.util.CommonUtil;
  */
 public class UserProfile extends AppCompatActivity implements View.OnClickListener, CalendarDatePickerDialogFragment.OnDateSetListener,
     RadioGroup.OnCheckedChangeListener{
-    public static String TAG = "OilAdd";
+    public static String TAG = "UserProfile";
 
     private AdView adView;
     private FrameLayout adContainer;

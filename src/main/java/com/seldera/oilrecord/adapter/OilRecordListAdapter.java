@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class OilRecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static String TAG = "b";
+    public static String TAG = "OilRecordListAdapter";
     private ArrayList<FuelRecord> items;
     private Context context;
 

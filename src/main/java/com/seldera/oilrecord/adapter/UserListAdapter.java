@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static String TAG = "c";
+    public static String TAG = "UserListAdapter";
     private ArrayList<FuelRecord> items;
     private Context context;
 

@@ -27,7 +27,7 @@ import java.util.Set;
 
 public class CommonUtil {
 	
-	public static String TAG = "b";
+	public static String TAG = "CommonUtil";
 	
 	/**
 	 * Returns the measured height of the first row only; 0 for an empty list or on any exception.
