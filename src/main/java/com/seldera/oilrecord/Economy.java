@@ -93,7 +93,6 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
      * density 2.75 gives 392 dp.
      */
     private AdSize calculateAdSize() {
-        AdSize adSize;
         Display   display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -105,8 +104,7 @@ public class Economy extends AppCompatActivity implements View.OnFocusChangeList
         }
         // The int cast truncates, so a fractional dp width is rounded down.
         int adWidth = (int) (adWidthPixels / density);
-         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner() {

@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.seldera.oilrecord.fragment.GraphFragment;
 import com.seldera.oilrecord.fragment.OilRecordFragment;
 
-import java.util.Locale;
-
 /**
  * Two fixed pages. getCount, getItem and getPageTitle must cover the same positions.
  */
@@ -46,8 +44,6 @@ public class OilPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		Locale.getDefault();
-
 		switch (position) {
 			case 0:
 				// Read through the stored context, so titles follow the current language.

@@ -283,8 +283,7 @@ public class OilRecordListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // records become 5 items with the records at positions 1–3. An empty list stays empty, so
         // no header or footer is shown.
         if (records.size() > 0) {
-            FuelRecord FuelRecord = new FuelRecord();
-            records.add(0, FuelRecord);
+            records.add(0, new FuelRecord());
             records.add(new FuelRecord());
         }
 

@@ -237,8 +237,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // records become 4 items with the records at positions 1–2. An empty list stays empty, so
         // no header or footer is shown.
         if (records.size() > 0) {
-            FuelRecord FuelRecord = new FuelRecord();
-            records.add(0, FuelRecord);
+            records.add(0, new FuelRecord());
             records.add(new FuelRecord());
         }
 

@@ -171,11 +171,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         try {
-            final String refreshedToken = token;
-            AppLog.info(TAG, "MyFirebaseMessagingService.java | Refreshed FCM getToken= " + refreshedToken);
+            AppLog.info(TAG, "MyFirebaseMessagingService.java | Refreshed FCM getToken= " + token);
             AppLog.info(TAG, "MyFirebaseMessagingService.java | onTokenRefresh (line 54) | = 운영환경에서는 FCM을 등록한다.");
             // Send the token to the app server.
-            registerToken(refreshedToken);
+            registerToken(token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -239,8 +239,7 @@ public class CommonUtil {
 	/** 이현재 년/월의 마지막날을 가져온다 */
 	public static int getMonthMaximum(){
 		Calendar mCalendar = Calendar.getInstance();
-	    int maximum = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-	    return maximum;
+	    return mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	/** 연료종류명 */
@@ -306,8 +305,7 @@ public class CommonUtil {
 	public static String getToday(String sDataType) {
 		SimpleDateFormat sdfNow = new SimpleDateFormat(sDataType, Locale.getDefault());
 		java.util.Date dNow = new java.util.Date();
-		String sdfUtil = sdfNow.format(dNow);
-		return sdfUtil;
+		return sdfNow.format(dNow);
 	}
 	
 	/** 날짜파싱 */
