@@ -694,7 +694,7 @@ public class OilAdd extends AppCompatActivity implements View.OnClickListener
         // Empty optional fields are saved as 0.
         final int _distance = TextUtils.isEmpty(distance)?0:Integer.parseInt(distance);
         final int _curTotalDistance = TextUtils.isEmpty(curTotalDistance)?0:Integer.parseInt(curTotalDistance);
-        final Double _oilCapacity = TextUtils.isEmpty(oilCapacity)?0:Double.parseDouble(oilCapacity);
+        final double _oilCapacity = TextUtils.isEmpty(oilCapacity)?0:Double.parseDouble(oilCapacity);
 
         AppLog.i(TAG, "OilAdd.java | insertData (line 304) | " + oilCapacity);
 

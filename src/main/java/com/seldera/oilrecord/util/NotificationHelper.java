@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.seldera.oilrecord.R;
 
 public class NotificationHelper {
-	public static String TAG = "NotificationChannelUtil";
+	public static String TAG = "NotificationHelper";
 	
 	/**
 	 * Creates the channel only once, and only on API 26 or later, where NotificationChannel first
